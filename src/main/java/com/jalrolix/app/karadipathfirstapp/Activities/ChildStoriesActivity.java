@@ -1,0 +1,255 @@
+package com.jalrolix.app.karadipathfirstapp.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.jalrolix.app.karadipathfirstapp.Adapters.ChildStoriesListAdapter;
+import com.jalrolix.app.karadipathfirstapp.Items.ChildStoriesItem;
+import com.jalrolix.app.karadipathfirstapp.R;
+import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+
+import java.util.ArrayList;
+
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadStatusDelegate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the stories of one kit for one child, loaded from the server on open, with a tab that
+ * switches to the rhymes list of the same kit.
+ */
+public class ChildStoriesActivity extends AppCompatActivity {
+    private ListView listView;
+    private JSONObject data;
+    Intent kitHome;
+    ImageButton back;
+    private LinearLayout bottomButton;
+    private String isTeacher,kidId, contactName,schoolDisplayName,kitId,kidName,schoolName,childSex;
+    private Button stories,rhymes;
+    private ProgressDialog pDialog;
+    private String kitInforURL = APIStrings.GET_CHILD_STORIES_LIST;
+    private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
+    private String kitID,userID,parentID, childID;
+    private int position=0;
+    private ArrayList<ChildStoriesItem> item;
+    Intent playVideo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView so the layout is inflated with font scale 1.0, whatever
+        // the system text size is.
+        adjustFontScale(getResources().getConfiguration(),1.0f);
+        setContentView(R.layout.activity_child_stories);
+        item = new ArrayList<>();
+        listView = (ListView) findViewById(R.id.storiesListView);
+        pDialog = new ProgressDialog(this);
+
+
+        // Any extra not supplied by the caller is read as null. kitId is dereferenced further
+        // down, so it must be present.
+        Intent data = getIntent();
+        kitId = data.getStringExtra("kitID");
+        parentID = data.getStringExtra("parentID");
+        childSex= data.getStringExtra("gender");
+        kidName =  data.getStringExtra("kidName");
+        schoolName=  data.getStringExtra("schoolName");
+        childID= data.getStringExtra("childID");
+
+        Log.e("Back Stories",kitId+"--"+parentID+"--"+childSex+"--"+kidName+"--"+schoolName+"--"+childID);
+
+
+        // All three reads use the same preference file; mode 0 is MODE_PRIVATE.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        userID = pref.getString("userID",null);
+
+        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        isTeacher = pref2.getString("isTeacher",null);
+
+        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        kidId = pref3.getString("kidId",null);
+
+
+        back = (ImageButton) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        stories = (Button) findViewById(R.id.stories);
+        rhymes = (Button) findViewById(R.id.rhymes);
+        rhymes.setBackgroundColor(getResources().getColor(R.color.white));
+        // Yellow marks the active tab; the rhymes screen uses the reverse colours.
+        stories.setBackgroundColor(getResources().getColor(R.color.yellow));
+        bottomButton = (LinearLayout) findViewById(R.id.bottomButton);
+        // The rhymes tab bar is hidden for kits "10" and "38" only.
+        if(!kitId.equals("10") && !kitId.equals("38")) {
+            bottomButton.setVisibility(View.VISIBLE);
+        }
+        else {
+            bottomButton.setVisibility(View.GONE);
+        }
+        rhymes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                kitHome = new Intent(ChildStoriesActivity.this,ChildRhymesActivity.class);
+                // The rhymes screen receives the stored userID under "parentID", not the parentID
+                // extra this screen was given.
+                kitHome.putExtra("parentID", userID);
+                kitHome.putExtra("kitID", kitId);
+                kitHome.putExtra("gender",childSex);
+                kitHome.putExtra("kidName",kidName);
+                kitHome.putExtra("schoolName",schoolName);
+                kitHome.putExtra("childID",childID);
+                startActivity(kitHome);
+            }
+        });
+
+        // The dialog is dismissed only on a parsed 200 response or in onError.
+        pDialog.setMessage("Please wait...");
+        pDialog.show();
+        GetStories();
+    }
+
+
+    public void adjustFontScale(Configuration configuration,float fontScale)
+    {
+        configuration.fontScale=(float) fontScale;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
+        metrics.scaledDensity = configuration.fontScale * metrics.density;
+        getBaseContext().getResources().updateConfiguration(configuration, metrics);
+    }
+
+   /**
+    * Posts the childID extra as ChildId (the rhymes screen sends the stored kidId instead), plus
+    * the user and kit ids.
+    */
+   public void GetStories(){
+
+        try {
+
+            Log.e("Kit Id Info.",kitId+"-"+userID+"-"+childID);
+
+            MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(getApplicationContext(), kitInforURL);
+            multipartUploadRequest.addParameter("ChildId", childID);
+            multipartUploadRequest.addParameter("UserId", userID);
+            multipartUploadRequest.addParameter("KitId", kitId);
+            multipartUploadRequest.addHeader("Content-Type","application/x-www-form-urlencoded");
+            multipartUploadRequest.addHeader("x-api-key", "API_KEY_PLACEHOLDER");
+            multipartUploadRequest.setDelegate(new UploadStatusDelegate() {
+                @Override
+                public void onProgress(Context context, UploadInfo uploadInfo) {
+            }
+
+            @Override
+            public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                pDialog.dismiss();
+                String ser = serverResponse.getBodyAsString();
+                String str[] = ser.split("error\":\"");
+                Log.e("ser",serverResponse.getBodyAsString());
+                // Every failure path starts a fresh request, with no cap on how many times. After
+                // onError the dialog is already gone, so that retry runs without it.
+                GetStories();
+            }
+
+            @Override
+            public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                // Only HTTP 200 is parsed; any other code shows a toast and requests again.
+                if (serverResponse.getHttpCode() == 200) {
+                    try {
+                        String vid;
+                        String topicName;
+                        String views;
+                        String lastSeen;
+                        String videoURL;
+                        data = new JSONObject(serverResponse.getBodyAsString());
+                        // KitDetails is an object keyed "1".."n", read in order. For example, 4
+                        // keys give "1" to "4". A gap in the numbering throws JSONException and
+                        // leads to a new request. Only entry "1" under "data" is read.
+                        for(int  i=1; i<=data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").length(); i++)
+                        {
+                            String storyImage = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("ProductImg");
+                            // VideoID goes into videoURL and VideoURL into vid; the item
+                            // constructor takes them in that order.
+                            videoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("VideoID");
+                            topicName = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TopicName");
+                            views = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("NoOfView");
+                            lastSeen = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("LastSeen");
+                            vid = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("VideoURL");
+                            // Stories fill the two extra video slots from the CP* and M* fields;
+                            // rhymes use UA* and TA*.
+                            String listenVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("CPVideoID");
+                            String listenVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("CPVideoURL");
+                            String taVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("MVideoID");
+                            String taVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("MVideoURL");
+                            // item is never cleared, so every successful response adds its entries
+                            // to those already in the list.
+                            item.add(new ChildStoriesItem(storyImage, topicName, videoURL, views, lastSeen, vid, listenVideoId, listenVideoURL, taVideoId, taVideoURL, kitId,childSex,kidName,schoolName,childID));
+                        }
+                        ChildStoriesListAdapter adapter = new ChildStoriesListAdapter(item, getApplicationContext());
+                        listView.setAdapter(adapter);
+                        pDialog.dismiss();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        // Parse failure requests again while the dialog stays shown.
+                        GetStories();
+                    }
+                } else {
+                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
+                    GetStories();
+                }
+            }
+
+            @Override
+            public void onCancelled(Context context, UploadInfo uploadInfo) {
+                    GetStories();
+            }
+        });
+            // The upload library retries up to 10 times itself before onError is called.
+            multipartUploadRequest.setMaxRetries(10);
+            multipartUploadRequest.startUpload();
+        }catch (Exception e){
+            Toast.makeText(getApplicationContext(),"Something went wrong..",Toast.LENGTH_SHORT).show();
+            // Unlike the rhymes screen, a failure to build or start the request calls this method
+            // again straight away, on the same stack.
+            GetStories();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens LearningKitsActivity with the kit and child extras, then finishes this
+        // screen, instead of returning to whatever screen is beneath it.
+        playVideo = new Intent(this, LearningKitsActivity.class);
+        playVideo.putExtra("kitID", kitId);
+        playVideo.putExtra("parentID", parentID);
+        playVideo.putExtra("gender",childSex);
+        playVideo.putExtra("kidName",kidName);
+        playVideo.putExtra("schoolName",schoolName);
+        playVideo.putExtra("childID",childID);
+        startActivity(playVideo);
+        finish();
+    }
+}
