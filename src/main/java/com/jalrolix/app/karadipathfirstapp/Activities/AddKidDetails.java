@@ -337,13 +337,14 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
     }
 
     /**
-     * Looks up the ID of the school typed in school1 through the same endpoint, sending the name
-     * as the filter.
+     * Looks up the ID of the school typed in the shown form's school field through the same
+     * endpoint, sending the name as the filter.
      */
     public void GetSchoolID() {
         try {
-            Toast.makeText(getApplicationContext(), "Testts" + this.school1.getText().toString(), 0).show();
-            ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", this.school1.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
+            AutoCompleteTextView school = this.activationType == 2 ? this.school2 : this.school1;
+            Toast.makeText(getApplicationContext(), "Testts" + school.getText().toString(), 0).show();
+            ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", school.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }

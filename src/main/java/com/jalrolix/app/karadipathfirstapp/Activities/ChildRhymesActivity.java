@@ -125,17 +125,16 @@ public class ChildRhymesActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the stored kidId as ChildId (the stories screen sends the childID extra instead), plus
-     * the user and kit ids.
+     * Posts the childID extra as ChildId, as the stories screen does, plus the user and kit ids.
      */
     public void GetRhymes(){
 
         try {
 
-            Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
+            Log.e("Kit Id Info.",kitId+"-"+userID+"-"+childID);
 
             MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(getApplicationContext(), kitInforURL);
-            multipartUploadRequest.addParameter("ChildId", kidId);
+            multipartUploadRequest.addParameter("ChildId", childID);
             multipartUploadRequest.addParameter("UserId", userID);
             multipartUploadRequest.addParameter("KitId", kitId);
             multipartUploadRequest.addHeader("Content-Type","application/x-www-form-urlencoded");

@@ -142,8 +142,7 @@ public class ChildStoriesActivity extends AppCompatActivity {
     }
 
    /**
-    * Posts the childID extra as ChildId (the rhymes screen sends the stored kidId instead), plus
-    * the user and kit ids.
+    * Posts the childID extra as ChildId, as the rhymes screen does, plus the user and kit ids.
     */
    public void GetStories(){
 

@@ -202,7 +202,7 @@ public class ContactUS extends AppCompatActivity {
                             // "Submit Failed..".
                             if(serverResponse.getHttpCode() == 200){
                                 Toast.makeText(context, "Your query has been sent to our team. We will respond within 48 hours.", Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(ContactUS.this, ParentHomeWithNavDrawer.class);
+                                Intent intent = new Intent(ContactUS.this, isTeacher.equals("1") ? TeacherHomeWithNavDrawer.class : ParentHomeWithNavDrawer.class);
                                 startActivity(intent);
                                 finish();
                             }

@@ -43,9 +43,9 @@ public class EditKidDetails extends AppCompatActivity {
     /**
      * 1 is sent for the male button and 2 for any other checked button. 1 is the default.
      */
-    private int gender = 1;
+    protected int gender = 1;
     private Button submit;
-    private EditText kidNameEditText;
+    protected EditText kidNameEditText;
     private RadioGroup genderGrp;
     private AutoCompleteTextView schoolName;
     private String childID;
@@ -53,7 +53,7 @@ public class EditKidDetails extends AppCompatActivity {
      * Set only when a GetSchoolID response arrives. Until then EditKid sends whatever value it
      * holds.
      */
-    private String schoolID;
+    protected String schoolID;
 
     private String editKidURL = APIStrings.EDIT_KID;
     private ImageButton back;

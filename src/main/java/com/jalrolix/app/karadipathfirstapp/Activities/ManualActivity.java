@@ -97,15 +97,8 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     @Override
     public void onPageChanged(int page, int pageCount) {
 
-        // Index 0 is shown as 1 and other indices are shown unchanged. For example, indices 0 and
-        // 1 both display "1".
-        int currentPage = 0;
-
-        if(page == 0){
-            currentPage =  page + 1;
-        }else{
-            currentPage =  page ;
-        }
+        // Pages are counted from 0 and shown from 1.
+        int currentPage = page + 1;
 
         textGoTo.setText(currentPage+"");
         textNoOfPage.setText("/" + pageCount);
@@ -129,7 +122,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
 
             // After the jump, zoom goes up one step and back with loadPages after each change.
             // zoomValue ends where it started, for example 1 → 2 → 1.
-            pdfView.jumpTo(goToNumber, false);
+            pdfView.jumpTo(goToNumber - 1, false);
             pdfView.jumpTo(pdfView.getCurrentPage(), false);
             pdfView.loadPages();
 

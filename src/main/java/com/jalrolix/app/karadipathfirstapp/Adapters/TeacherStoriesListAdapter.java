@@ -127,8 +127,13 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
 
         Picasso.with(getContext()).load(dataModel.getStoryImgURL()).into(viewHolder.storyImage);
 
-        // Read Along and Mime are hidden when their video IDs are empty. Free stories hide both
-        // below either way.
+        // Every visibility is set on each bind, so a recycled row drops the layout of the item it
+        // showed before. Read Along and Mime are hidden when their video IDs are empty. Free
+        // stories hide both below either way.
+        viewHolder.btnReadAlong.setVisibility(View.VISIBLE);
+        viewHolder.btnMiming.setVisibility(View.VISIBLE);
+        viewHolder.viewSpacer.setVisibility(View.GONE);
+        viewHolder.btnAddFreeStory.setVisibility(View.GONE);
         if(dataModel.getCpVideoId().equals(""))
         {
             viewHolder.btnReadAlong.setVisibility(View.GONE);

@@ -51,6 +51,9 @@ public class RhymesFragment extends Fragment {
      */
     private int position=0;
 
+    /** The key of this list in the kit info's data: "2" holds the rhymes, "1" the stories. */
+    protected String category = "2";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -233,7 +236,7 @@ public class RhymesFragment extends Fragment {
     }
 
     /**
-     * Fetches the kit info, fills item from data."2".KitDetails and binds a new
+     * Fetches the kit info, fills item from the KitDetails of data.category and binds a new
      * StoriesListAdapter. Rows are appended, so callers clear item first.
      */
     public void GetStories() {
@@ -280,17 +283,17 @@ public class RhymesFragment extends Fragment {
                             data = new JSONObject(serverResponse.getBodyAsString());
 
                             // Kit details are keyed "1".."n"
-                            for (int i = 1; i <= data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").length(); i++) {
+                            for (int i = 1; i <= data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").length(); i++) {
 
                                 // The loop bound is the number of keys, so a gap in the numbering
                                 // breaks the loop. For example, with keys "1", "2" and "4", asking
                                 // for "3" throws. The JSONException is caught below, rows added so
                                 // far stay in item, and no adapter is set.
-                                String imgURL = data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").getJSONObject(i + "").getString("ProductImg");
-                                String videoID = data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").getJSONObject(i + "").getString("VideoID");
-                                String topic = data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").getJSONObject(i + "").getString("TopicName");
-                                String views = data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").getJSONObject(i + "").getString("NoOfView");
-                                String lastSeen = data.getJSONObject("data").getJSONObject("2").getJSONObject("KitDetails").getJSONObject(i + "").getString("LastSeen");
+                                String imgURL = data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").getJSONObject(i + "").getString("ProductImg");
+                                String videoID = data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").getJSONObject(i + "").getString("VideoID");
+                                String topic = data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").getJSONObject(i + "").getString("TopicName");
+                                String views = data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").getJSONObject(i + "").getString("NoOfView");
+                                String lastSeen = data.getJSONObject("data").getJSONObject(category).getJSONObject("KitDetails").getJSONObject(i + "").getString("LastSeen");
                                 StoriesItem module = new StoriesItem(imgURL, topic, videoID, views, lastSeen);
                                 item.add(module);
                             }

@@ -4,12 +4,13 @@ package com.jalrolix.app.karadipathfirstapp.Items;
  * One kit on the teacher side. There is no no-argument constructor, so every instance starts with
  * the three values passed in, which may still be null.
  */
-public class TeacherLearningKitItem {
+public class TeacherLearningKitItem extends LearningKitItem {
     private String kitName;
     private String kitID;
     private String kitCoverImage;
 
     public TeacherLearningKitItem(String kitName, String kitID, String kitCoverImage) {
+        super(kitName, kitID, kitCoverImage);
         this.kitName = kitName;
         this.kitID = kitID;
         this.kitCoverImage = kitCoverImage;

@@ -1,0 +1,64 @@
+package com.jalrolix.app.karadipathfirstapp.Utilities;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadStatusDelegate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A multipart POST through the upload service, as the screens send them, for the screens that
+ * only need the reply: a successful body reaches onReply as JSON, and an error shows the text of
+ * the server's {"error":"text"}.
+ */
+public abstract class ApiRequest implements UploadStatusDelegate {
+
+    protected abstract void onReply(Context context, JSONObject reply) throws JSONException;
+
+    /**
+     * Posts the parameters, given as name, value, name, value and so on.
+     */
+    public void post(Context context, String url, String... parameters) {
+        try {
+            MultipartUploadRequest request = new MultipartUploadRequest(context, url);
+            for (int i = 0; i < parameters.length; i += 2) {
+                request.addParameter(parameters[i], parameters[i + 1]);
+            }
+            request.addHeader("x-api-key", "YOUR_API_KEY")
+                    .setDelegate(this)
+                    .setMaxRetries(2)
+                    .startUpload();
+        } catch (Exception exc) {
+            Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onProgress(Context context, UploadInfo uploadInfo) {
+    }
+
+    @Override
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+        String[] parts = serverResponse != null ? serverResponse.getBodyAsString().split("error\":\"") : new String[0];
+        String message = parts.length > 1 ? parts[1].replace("\"}", "") : "Something went wrong..";
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+        try {
+            onReply(context, new JSONObject(serverResponse.getBodyAsString()));
+        } catch (JSONException e) {
+            Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCancelled(Context context, UploadInfo uploadInfo) {
+    }
+}
