@@ -1,0 +1,128 @@
+package com.jalrolix.app.karadipathfirstapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import net.gotev.uploadservice.UploadService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app's screens against the stand-in API server, started once on a free port, with its
+ * data seeded afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected static final StandInServer server;
+
+    static {
+        try {
+            server = new StandInServer(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        server.start();
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @Before
+    public void seed() {
+        server.seed();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the user as a successful login does. */
+    protected static void loggedIn(String userID, String isTeacher, String kidId) {
+        app().getSharedPreferences("userIDPreference", 0).edit().putString("userID", userID)
+                .putString("isTeacher", isTeacher).putString("kidId", kidId).commit();
+    }
+
+    protected static String pref(String key) {
+        return app().getSharedPreferences("userIDPreference", 0).getString(key, null);
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Runs the uploads the app started and the main thread's work until the condition holds. */
+    protected static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Intent upload;
+            while ((upload = shadowOf(app()).getNextStartedService()) != null) {
+                Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the adapter of a list to hold the given number of rows. */
+    protected static void rows(final android.widget.AdapterView<?> list, final int count) {
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+    }
+
+    protected static String toast() {
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The intent of the screen opened last, which must be of the given class. */
+    protected static Intent opened(Class<? extends Activity> screen) {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(next.getComponent());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen that was started last, which must be of the given class. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        return open(screen, opened(screen));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static View row(android.widget.AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+}
