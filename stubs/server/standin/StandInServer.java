@@ -334,7 +334,7 @@ public class StandInServer {
     private String login(Map<String, String> p) {
         User u = byName(p.get("UserName"));
         if (u == null || !u.password.equals(p.get("Password"))) {
-            throw new Refusal(401, "Invalid user name or password");
+            throw new Refusal(403, "Invalid user name or password");
         }
         // childId is "0" while a parent has no child or a teacher no kit.
         String childId = "0";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -46,9 +52,15 @@ public abstract class ScreenTest {
         System.setProperty("api.base.url", server.baseUrl());
     }
 
+    /** The upload delegates of this test: the upload service holds them only weakly. */
+    private static final List<Object> delegates = new ArrayList<>();
+
     @Before
     public void seed() {
         server.seed();
+        delegates.clear();
+        // As a user who allowed it when LoginActivity asked.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     protected static Application app() {
@@ -80,6 +92,7 @@ public abstract class ScreenTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
+            holdDelegates();
             Intent upload;
             while ((upload = shadowOf(app()).getNextStartedService()) != null) {
                 Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
@@ -90,6 +103,21 @@ public abstract class ScreenTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static void holdDelegates() {
+        try {
+            Field field = UploadService.class.getDeclaredField("uploadDelegates");
+            field.setAccessible(true);
+            for (Object reference : ((Map<?, ?>) field.get(null)).values()) {
+                Object delegate = ((WeakReference<?>) reference).get();
+                if (delegate != null && !delegates.contains(delegate)) {
+                    delegates.add(delegate);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
