@@ -15,20 +15,22 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import net.gotev.uploadservice.UploadService;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -38,6 +40,7 @@ import standin.StandInServer;
  * data seeded afresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenTest.ShadowUploadService.class)
 public abstract class ScreenTest {
 
     protected static final StandInServer server;
@@ -52,13 +55,31 @@ public abstract class ScreenTest {
         System.setProperty("api.base.url", server.baseUrl());
     }
 
-    /** The upload delegates of this test: the upload service holds them only weakly. */
-    private static final List<Object> delegates = new ArrayList<>();
+    /**
+     * Keeps the upload delegates strongly: the upload service holds them weakly, so a collection
+     * while a screen starts up would lose its reply.
+     */
+    @Implements(UploadService.class)
+    public static class ShadowUploadService extends ShadowService {
+        static final Map<String, UploadStatusDelegate> delegates = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static void setUploadStatusDelegate(String uploadId, UploadStatusDelegate delegate) {
+            if (delegate != null) {
+                delegates.put(uploadId, delegate);
+            }
+        }
+
+        @Implementation
+        protected static UploadStatusDelegate getUploadStatusDelegate(String uploadId) {
+            return delegates.get(uploadId);
+        }
+    }
 
     @Before
     public void seed() {
         server.seed();
-        delegates.clear();
+        ShadowUploadService.delegates.clear();
         // As a user who allowed it when LoginActivity asked.
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -92,7 +113,6 @@ public abstract class ScreenTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            holdDelegates();
             Intent upload;
             while ((upload = shadowOf(app()).getNextStartedService()) != null) {
                 Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
@@ -106,19 +126,10 @@ public abstract class ScreenTest {
         }
     }
 
-    private static void holdDelegates() {
-        try {
-            Field field = UploadService.class.getDeclaredField("uploadDelegates");
-            field.setAccessible(true);
-            for (Object reference : ((Map<?, ?>) field.get(null)).values()) {
-                Object delegate = ((WeakReference<?>) reference).get();
-                if (delegate != null && !delegates.contains(delegate)) {
-                    delegates.add(delegate);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Waits for every upload the app started to finish and reach its delegate. */
+    protected static void settle() {
+        until(() -> shadowOf(app()).peekNextStartedService() == null && UploadService.getTaskList().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the adapter of a list to hold the given number of rows. */
