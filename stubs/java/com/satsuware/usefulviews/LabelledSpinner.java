@@ -37,10 +37,6 @@ public class LabelledSpinner extends LinearLayout {
         addView(spinner);
     }
 
-    public Spinner getSpinner() {
-        return spinner;
-    }
-
     public void setItemsArray(List<?> items) {
         ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(getContext(), android.R.layout.simple_spinner_item, items.toArray());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

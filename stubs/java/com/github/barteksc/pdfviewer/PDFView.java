@@ -36,10 +36,6 @@ public class PDFView extends View {
         return new Configurator(stream);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     public int getCurrentPage() {
         return currentPage;
     }

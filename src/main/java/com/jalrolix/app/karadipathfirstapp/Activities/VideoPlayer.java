@@ -14,13 +14,11 @@ import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
  */
 public class VideoPlayer extends AppCompatActivity {
 
-    protected VideoView videoView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(videoAddress()));
         videoView.start();

@@ -3,6 +3,10 @@ package com.jalrolix.app.karadipathfirstapp.Utilities;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
@@ -18,6 +22,9 @@ import org.json.JSONObject;
  */
 public abstract class ApiRequest implements UploadStatusDelegate {
 
+    /** The upload service holds delegates weakly: requests on their way are kept here. */
+    private static final Set<ApiRequest> PENDING = Collections.synchronizedSet(new HashSet<ApiRequest>());
+
     protected abstract void onReply(Context context, JSONObject reply) throws JSONException;
 
     /**
@@ -29,11 +36,13 @@ public abstract class ApiRequest implements UploadStatusDelegate {
             for (int i = 0; i < parameters.length; i += 2) {
                 request.addParameter(parameters[i], parameters[i + 1]);
             }
+            PENDING.add(this);
             request.addHeader("x-api-key", "YOUR_API_KEY")
                     .setDelegate(this)
                     .setMaxRetries(2)
                     .startUpload();
         } catch (Exception exc) {
+            PENDING.remove(this);
             Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
         }
     }
@@ -44,6 +53,7 @@ public abstract class ApiRequest implements UploadStatusDelegate {
 
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+        PENDING.remove(this);
         String[] parts = serverResponse != null ? serverResponse.getBodyAsString().split("error\":\"") : new String[0];
         String message = parts.length > 1 ? parts[1].replace("\"}", "") : "Something went wrong..";
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -51,6 +61,7 @@ public abstract class ApiRequest implements UploadStatusDelegate {
 
     @Override
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+        PENDING.remove(this);
         try {
             onReply(context, new JSONObject(serverResponse.getBodyAsString()));
         } catch (JSONException e) {
@@ -60,5 +71,6 @@ public abstract class ApiRequest implements UploadStatusDelegate {
 
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
+        PENDING.remove(this);
     }
 }
