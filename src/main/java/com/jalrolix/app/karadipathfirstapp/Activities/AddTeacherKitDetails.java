@@ -44,18 +44,6 @@ public class AddTeacherKitDetails extends AppCompatActivity {
 
         school = (AutoCompleteTextView) findViewById(R.id.schoolName);
         activationCode = (EditText) findViewById(R.id.activationCode);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AddKit();
-            }
-        });
 
         // The school suggestions; picking one looks up its ID with the name as the filter.
         new ApiRequest() {
@@ -81,7 +69,12 @@ public class AddTeacherKitDetails extends AppCompatActivity {
         });
     }
 
-    public void AddKit() {
+    /** The back button's android:onClick. */
+    public void goBack(View view) {
+        onBackPressed();
+    }
+
+    public void AddKit(View view) {
         new ApiRequest() {
             @Override
             protected void onReply(Context context, JSONObject reply) throws JSONException {

@@ -29,21 +29,14 @@ public class ChangePassword extends AppCompatActivity {
 
         oldPassword = (EditText) findViewById(R.id.oldPassword);
         newPassword = (EditText) findViewById(R.id.newPassword);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Change();
-            }
-        });
     }
 
-    public void Change() {
+    /** The back button's android:onClick. */
+    public void goBack(View view) {
+        onBackPressed();
+    }
+
+    public void Change(View view) {
         new ApiRequest() {
             @Override
             protected void onReply(Context context, JSONObject reply) {

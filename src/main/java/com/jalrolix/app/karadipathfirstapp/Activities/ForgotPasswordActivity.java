@@ -27,21 +27,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
 
         userName = (EditText) findViewById(R.id.userName);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ResetPassword();
-            }
-        });
     }
 
-    public void ResetPassword() {
+    /** The back button's android:onClick. */
+    public void goBack(View view) {
+        onBackPressed();
+    }
+
+    public void ResetPassword(View view) {
         new ApiRequest() {
             @Override
             protected void onReply(Context context, JSONObject reply) {

@@ -32,22 +32,14 @@ public class SignUpActivity extends AppCompatActivity {
         email = (EditText) findViewById(R.id.email);
         password = (EditText) findViewById(R.id.password);
         userType = (RadioGroup) findViewById(R.id.userType);
-
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SignUp();
-            }
-        });
     }
 
-    public void SignUp() {
+    /** The back button's android:onClick. */
+    public void goBack(View view) {
+        onBackPressed();
+    }
+
+    public void SignUp(View view) {
         String isTeacher = userType.getCheckedRadioButtonId() == R.id.teacher ? "1" : "0";
         new ApiRequest() {
             @Override
