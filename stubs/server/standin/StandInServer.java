@@ -1,7 +1,8 @@
 // Stand-in for the app's API server, which can't be had: a small HTTP server on this machine,
 // JDK only, holding its own data (users, children, schools, kits, videos, topics, stats), seeded
 // at start, and answering every endpoint of Utilities/APIStrings from it. It refuses every kit
-// activation code. Run it with: java stubs/server/standin/StandInServer.java [port]
+// activation code. Run it from the project root, as its pictures are read from
+// stubs/server/standin: java stubs/server/standin/StandInServer.java [port]
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +15,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +143,7 @@ public class StandInServer {
         addUser("2", "newparent", "new123", "0");
         User teacher = addUser("3", "teacher", "teach123", "1");
         teacher.contactName = "Meena";
-        teacher.schoolId = "1";
+        teacher.schoolId = "3";
         teacher.gender = "2";
         teacher.kits.addAll(Arrays.asList("27", "12", "10"));
         addUser("4", "newteacher", "new123", "1");
@@ -181,8 +184,12 @@ public class StandInServer {
                 if (path.startsWith("manual/")) {
                     type = "application/pdf";
                     reply = manual(path.substring(7));
-                } else if (path.startsWith("video/") || path.startsWith("img/")) {
-                    type = path.startsWith("video/") ? "video/mp4" : "image/png";
+                } else if (path.startsWith("img/")) {
+                    // Placeholder art beside this file: one picture for kit covers, one for videos.
+                    type = "image/png";
+                    reply = Files.readAllBytes(Paths.get("stubs/server/standin", path.startsWith("img/kit") ? "kit.png" : "video.png"));
+                } else if (path.startsWith("video/")) {
+                    type = "video/mp4";
                     reply = new byte[64];
                 } else if (path.equals("help") || path.equals("privacy")) {
                     type = "text/html";
@@ -231,9 +238,13 @@ public class StandInServer {
                 StringBuilder data = new StringBuilder();
                 String filter = p.getOrDefault("SchoolName", "").trim().toLowerCase();
                 int n = 0;
-                for (Map.Entry<String, String> s : schools.entrySet()) {
-                    if (s.getValue().toLowerCase().contains(filter)) {
-                        item(data, ++n, "SID", s.getKey(), "SName", s.getValue());
+                // Every school, those whose name holds the filter first: the look-ups read "1",
+                // the suggestion lists need the others too.
+                for (boolean matching : new boolean[] {true, false}) {
+                    for (Map.Entry<String, String> s : schools.entrySet()) {
+                        if (s.getValue().toLowerCase().contains(filter) == matching) {
+                            item(data, ++n, "SID", s.getKey(), "SName", s.getValue());
+                        }
                     }
                 }
                 return "{\"data\":{" + data + "}}";

@@ -129,7 +129,7 @@ public class ParentTest extends ScreenTest {
     }
 
     @Test
-    public void aNewChildsRefusedCodeShowsNothingAndBackWithoutAChildLogsOut() {
+    public void aNewChildsRefusedCodeShowsTheServersTextAndBackWithoutAChildLogsOut() {
         loggedIn("2", "0", "0");
         open(LoginActivity.class);
         shadowOf(app()).getNextStartedActivity();
@@ -140,8 +140,7 @@ public class ParentTest extends ScreenTest {
         ((EditText) addKid.findViewById(R.id.child_name_type1)).setText("Mira");
         ((EditText) addKid.findViewById(R.id.activationCodeType1)).setText("KIT-1");
         addKid.findViewById(R.id.submit).performClick();
-        settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("This activation code is not valid", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
         addKid.onBackPressed();
         opened(LoginActivity.class);

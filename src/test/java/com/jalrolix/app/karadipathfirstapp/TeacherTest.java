@@ -52,11 +52,19 @@ public class TeacherTest extends ScreenTest {
         settle();
     }
 
+    private static EditTeacherDetails editProfile() {
+        TeacherHomeWithNavDrawer home = teacherHome();
+        until(() -> !text(home.findViewById(R.id.schoolName)).isEmpty());
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.editProfile));
+        return follow(EditTeacherDetails.class);
+    }
+
     @Test
     public void teacherHomeShowsTheProfileAndOpensKit27AsStoriesAndOthersAsModules() {
         TeacherHomeWithNavDrawer home = teacherHome();
         assertEquals("Meena", text(home.findViewById(R.id.kidName)));
-        assertEquals("Green Valley School", text(home.findViewById(R.id.schoolName)));
+        assertEquals("Lakeview Academy", text(home.findViewById(R.id.schoolName)));
         assertEquals(R.drawable.girl, shadowOf(((ImageView) home.findViewById(R.id.kidImage)).getDrawable()).getCreatedFromResId());
         GridView grid = (GridView) home.findViewById(R.id.learningKitGridView);
         assertEquals("Little Explorers", text(row(grid, 1).findViewById(R.id.kitName)));
@@ -86,21 +94,36 @@ public class TeacherTest extends ScreenTest {
 
     @Test
     public void editingTheProfileShowsOnTheTeacherHome() {
-        TeacherHomeWithNavDrawer home = teacherHome();
-        NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.editProfile));
-        EditTeacherDetails edit = follow(EditTeacherDetails.class);
+        EditTeacherDetails edit = editProfile();
+        assertEquals("Meena", text(edit.findViewById(R.id.child_name)));
+        AutoCompleteTextView school = (AutoCompleteTextView) edit.findViewById(R.id.schoolName);
+        assertEquals("Lakeview Academy", text(school));
+        // The suggestions hold the other schools too, the prefilled one first.
+        until(() -> school.getAdapter() != null);
+        assertEquals(3, school.getAdapter().getCount());
+        assertEquals("Lakeview Academy", school.getAdapter().getItem(0));
         ((EditText) edit.findViewById(R.id.child_name)).setText("Meena Iyer");
-        pickSchool((AutoCompleteTextView) edit.findViewById(R.id.schoolName), "Lakeview Academy");
+        pickSchool(school, "Sunrise Public School");
         edit.findViewById(R.id.male).performClick();
         edit.findViewById(R.id.submit).performClick();
         assertEquals("Profile Modified Successfully..", toast());
         opened(TeacherHomeWithNavDrawer.class);
 
-        home = teacherHome();
+        TeacherHomeWithNavDrawer home = teacherHome();
         assertEquals("Meena Iyer", text(home.findViewById(R.id.kidName)));
-        assertEquals("Lakeview Academy", text(home.findViewById(R.id.schoolName)));
+        assertEquals("Sunrise Public School", text(home.findViewById(R.id.schoolName)));
         assertEquals(R.drawable.boy, shadowOf(((ImageView) home.findViewById(R.id.kidImage)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNewNameAloneKeepsTheTeachersSchool() {
+        EditTeacherDetails edit = editProfile();
+        settle();
+        ((EditText) edit.findViewById(R.id.child_name)).setText("Meena Iyer");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Profile Modified Successfully..", toast());
+        opened(TeacherHomeWithNavDrawer.class);
+        assertEquals("Lakeview Academy", text(teacherHome().findViewById(R.id.schoolName)));
     }
 
     @Test

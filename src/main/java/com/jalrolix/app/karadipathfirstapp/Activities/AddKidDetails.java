@@ -452,9 +452,9 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    // The body is read but discarded, so errors on this request show nothing to
-                    // the user.
-                    serverResponse.getBodyAsString();
+                    // As in AddKidType2, the server's error text is shown as a toast.
+                    Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), 0).show();
+                    Log.e("ser", serverResponse.getBodyAsString());
                 }
 
                 @Override

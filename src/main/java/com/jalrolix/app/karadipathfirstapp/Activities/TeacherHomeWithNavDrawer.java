@@ -216,6 +216,8 @@ public class TeacherHomeWithNavDrawer extends AppCompatActivity
         }
         else if (id == R.id.editProfile) {
             Intent editProfile = new Intent(this, EditTeacherDetails.class);
+            editProfile.putExtra("kidName", contactName);
+            editProfile.putExtra("schoolName", schoolDisplayName);
             startActivity(editProfile);
             finish();
         }
