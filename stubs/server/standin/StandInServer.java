@@ -79,6 +79,8 @@ public class StandInServer {
     /** Views per viewer (child or teacher) and video: count and the time of the last one. */
     final Map<String, String[]> stats = new HashMap<>();
     public final List<Map<String, String>> queries = new ArrayList<>();
+    /** While set, every request is dropped with no reply, as when the phone has no network. */
+    public volatile boolean offline;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -107,6 +109,7 @@ public class StandInServer {
 
     /** Puts back the data the server starts with. */
     public synchronized void seed() {
+        offline = false;
         users.clear();
         children.clear();
         schools.clear();
@@ -174,6 +177,10 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] body = readAll(exchange.getRequestBody());
         int status = 200;

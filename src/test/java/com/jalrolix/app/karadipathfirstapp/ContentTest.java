@@ -1,10 +1,13 @@
 package com.jalrolix.app.karadipathfirstapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -18,9 +21,15 @@ import com.jalrolix.app.karadipathfirstapp.Activities.TeacherFocusActivity;
 import com.jalrolix.app.karadipathfirstapp.Activities.VideoPlayer;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ContentTest extends ScreenTest {
 
@@ -104,6 +113,42 @@ public class ContentTest extends ScreenTest {
         Intent back = opened(LearningKitsActivity.class);
         assertEquals("101", back.getStringExtra("childID"));
         assertEquals("Ravi", back.getStringExtra("kidName"));
+    }
+
+    @Test
+    public void twoQuickTapsPlayTheirOwnVideosAndTheResumedListTakesNoStaleTap() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                kit("101", "27").setClass(app(), MainActivity.class)).setup();
+        ListView stories = list(controller.get(), R.id.storiesListView, 2);
+        stories.performItemClick(row(stories, 0), 0, 0);
+        stories.performItemClick(row(stories, 1), 1, 1);
+        settle();
+        Set<String> played = new HashSet<>(Arrays.asList(opened(VideoPlayer.class).getStringExtra("videoID"),
+                opened(VideoPlayer.class).getStringExtra("videoID")));
+        assertEquals(new HashSet<>(Arrays.asList("21", "22")), played);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Back on the list, a tap where the first row was, before the rows come again.
+        View first = stories.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        controller.pause().resume();
+        long now = SystemClock.uptimeMillis();
+        stories.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        stories.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list(controller.get(), R.id.storiesListView, 2);
+    }
+
+    @Test
+    public void offlineTheChildsListsGiveUpWithAMessage() {
+        server.offline = true;
+        open(ChildStoriesActivity.class, kit("102", "12"));
+        assertEquals("Something went wrong..", settledToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open(ChildRhymesActivity.class, kit("102", "40"));
+        assertEquals("Something went wrong..", settledToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

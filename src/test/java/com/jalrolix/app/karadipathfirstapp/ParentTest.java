@@ -1,6 +1,7 @@
 package com.jalrolix.app.karadipathfirstapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ParentTest extends ScreenTest {
@@ -61,6 +63,13 @@ public class ParentTest extends ScreenTest {
         AddKidDetails addKid = open(AddKidDetails.class, intent);
         until(() -> ((AutoCompleteTextView) addKid.findViewById(R.id.schoolName1)).getAdapter() != null);
         return addKid;
+    }
+
+    /** The topic spinner of the contact form, once its topics have come. */
+    private static Spinner topics(ContactUS contact) {
+        Spinner topics = (Spinner) ((android.view.ViewGroup) contact.findViewById(R.id.topic)).getChildAt(1);
+        until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 4);
+        return topics;
     }
 
     @Test
@@ -106,6 +115,54 @@ public class ParentTest extends ScreenTest {
         opened(ParentHomeWithNavDrawer.class);
         ListView children = (ListView) parentHome().findViewById(R.id.childListView);
         assertEquals("Asha Rani", text(row(children, 0).findViewById(R.id.childName)));
+    }
+
+    @Test
+    public void aSchoolTypedButNotPickedIsNotSent() {
+        ashasKits().findViewById(R.id.edit).performClick();
+        EditKidDetails edit = follow(EditKidDetails.class);
+        settle();
+        ((AutoCompleteTextView) edit.findViewById(R.id.schoolName)).setText("Sunrise Public School");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Please pick a school from the list", settledToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineTheFormsSayWhatWentWrong() {
+        parentHome().findViewById(R.id.addChild).performClick();
+        Intent add = opened(AddKidDetails.class).putExtra("type", 2);
+        server.offline = true;
+        AddKidDetails addKid = open(AddKidDetails.class, add);
+        assertEquals("Something went wrong..", settledToast());
+        AutoCompleteTextView school2 = (AutoCompleteTextView) addKid.findViewById(R.id.schoolName2);
+        school2.setText("Sunrise Public School");
+        school2.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Something went wrong..", settledToast());
+        addKid.findViewById(R.id.submit2).performClick();
+        assertEquals("Something went wrong..", settledToast());
+
+        server.offline = false;
+        ashasKits().findViewById(R.id.edit).performClick();
+        Intent editChild = opened(EditKidDetails.class);
+        EditKidDetails edit = open(EditKidDetails.class, editChild);
+        settle();
+        server.offline = true;
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Something went wrong..", settledToast());
+        open(EditKidDetails.class, editChild);
+        assertEquals("Something went wrong..", settledToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.offline = false;
+        loggedIn("1", "0", "101");
+        ContactUS contact = open(ContactUS.class);
+        Spinner topics = topics(contact);
+        topics.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.offline = true;
+        contact.findViewById(R.id.submit).performClick();
+        assertEquals("Something went wrong..", settledToast());
     }
 
     @Test
@@ -174,8 +231,7 @@ public class ParentTest extends ScreenTest {
     public void contactUsNeedsATopicAndStoresTheQuery() {
         loggedIn("1", "0", "101");
         ContactUS contact = open(ContactUS.class);
-        Spinner topics = (Spinner) ((android.view.ViewGroup) contact.findViewById(R.id.topic)).getChildAt(1);
-        until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 4);
+        Spinner topics = topics(contact);
         contact.findViewById(R.id.submit).performClick();
         assertEquals("Please choose a topic..", toast());
 
@@ -192,8 +248,7 @@ public class ParentTest extends ScreenTest {
     public void aTeachersQueryLeadsBackToTheTeacherHome() {
         loggedIn("3", "1", "27");
         ContactUS contact = open(ContactUS.class);
-        Spinner topics = (Spinner) ((android.view.ViewGroup) contact.findViewById(R.id.topic)).getChildAt(1);
-        until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 4);
+        Spinner topics = topics(contact);
         topics.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         contact.findViewById(R.id.submit).performClick();

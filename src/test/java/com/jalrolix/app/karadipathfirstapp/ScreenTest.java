@@ -52,6 +52,8 @@ public abstract class ScreenTest {
             throw new AssertionError(e);
         }
         server.start();
+        // A request that gets no reply is tried again at once, not after waiting a second or more.
+        UploadService.INITIAL_RETRY_WAIT_TIME = 0;
         System.setProperty("api.base.url", server.baseUrl());
     }
 
@@ -126,10 +128,16 @@ public abstract class ScreenTest {
         }
     }
 
-    /** Waits for every upload the app started to finish and reach its delegate. */
+    /** Waits for every upload the app started, and those its delegates start, to reach its delegate. */
     protected static void settle() {
-        until(() -> shadowOf(app()).peekNextStartedService() == null && UploadService.getTaskList().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            until(() -> shadowOf(app()).peekNextStartedService() == null && UploadService.getTaskList().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (shadowOf(app()).peekNextStartedService() != null);
     }
 
     /** Waits for the adapter of a list to hold the given number of rows. */
@@ -140,6 +148,14 @@ public abstract class ScreenTest {
     protected static String toast() {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Waits for the uploads to end and takes the toast shown last, so that the next step shows its own. */
+    protected static String settledToast() {
+        settle();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text == null ? null : text.toString();
     }
 
     /** The intent of the screen opened last, which must be of the given class. */

@@ -168,6 +168,13 @@ public class TeacherTest extends ScreenTest {
     }
 
     @Test
+    public void offlineTheFocusListSaysSomethingWentWrong() {
+        server.offline = true;
+        open(TeacherFocusActivity.class, kit("12"));
+        assertEquals("Something went wrong..", settledToast());
+    }
+
+    @Test
     public void aReusedStoryRowDropsTheFreeLayout() {
         ListView list = (ListView) open(TeacherStoriesActivity.class, kit("27")).findViewById(R.id.storiesListView);
         rows(list, 2);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.jalrolix.app.karadipathfirstapp.Items.ChildItems;
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 import com.satsuware.usefulviews.LabelledSpinner;
 
 import java.util.ArrayList;
@@ -289,9 +290,10 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     // Extracts the text between `error":"` and `"}`. For example, the body
-                    // {"error":"Bad key"} produces the toast "Bad key".
-                    Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), 0).show();
-                    Log.e("ser", serverResponse.getBodyAsString());
+                    // {"error":"Bad key"} produces the toast "Bad key". No reply, or no such
+                    // key, gives "Something went wrong..".
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
                 @Override
@@ -351,8 +353,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), 0).show();
-                    Log.e("ser", serverResponse.getBodyAsString());
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
                 @Override
@@ -368,6 +370,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Fetching School ID Failed..", 0).show();
                             return;
                         }
                     }
@@ -398,20 +401,20 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), 0).show();
-                    Log.e("ser", serverResponse.getBodyAsString());
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
                 @Override
                 public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
                     if (serverResponse.getHttpCode() == 200) {
                         try {
-                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
                             JSONObject response = new JSONObject(serverResponse.getBodyAsString());
                             // The returned kidId is saved together with userID and isTeacher "0".
                             // A non-"0" kidId makes onBackPressed go to the home screen from then
                             // on.
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
+                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
                             SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
@@ -424,6 +427,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
                             return;
                         }
                     }
@@ -453,8 +457,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     // As in AddKidType2, the server's error text is shown as a toast.
-                    Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), 0).show();
-                    Log.e("ser", serverResponse.getBodyAsString());
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
                 @Override
@@ -463,9 +467,9 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                     // screen and close this screen.
                     if (serverResponse.getHttpCode() == 200) {
                         try {
-                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
                             JSONObject response = new JSONObject(serverResponse.getBodyAsString());
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
+                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
                             SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
@@ -478,6 +482,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
                             return;
                         }
                     }

@@ -49,6 +49,8 @@ public class ChildRhymesActivity extends AppCompatActivity {
     private String kitID,userID,parentID,childID;
     private int position=0;
     private ArrayList<ChildRhymesItem> item;
+    /** Loads asked again after a failure, counted by retry. */
+    private int retries = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,12 +149,15 @@ public class ChildRhymesActivity extends AppCompatActivity {
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     progressDialog.dismiss();
-                    String ser = serverResponse.getBodyAsString();
-                    String str[] = ser.split("error\":\"");
-                    Log.e("ser",serverResponse.getBodyAsString());
-                    // Every failure path starts a fresh request, with no cap on how many times.
+                    // no response body when the request never reached the server
+                    if (serverResponse != null) {
+                        String ser = serverResponse.getBodyAsString();
+                        String str[] = ser.split("error\":\"");
+                        Log.e("ser",serverResponse.getBodyAsString());
+                    }
+                    // Every failure path asks again through retry, which gives up after 3 tries.
                     // After onError the dialog is already gone, so that retry runs without it.
-                    GetRhymes();
+                    retry();
                 }
 
                 @Override
@@ -169,7 +174,8 @@ public class ChildRhymesActivity extends AppCompatActivity {
                             // KitDetails is an object keyed "1".."n", read in order. For example,
                             // 3 keys give "1", "2", "3". A gap in the numbering throws
                             // JSONException and leads to a new request. Only entry "1" under
-                            // "data" is read.
+                            // "data" is read. A retry after a partial parse starts the list again.
+                            item.clear();
                             for(int  i=1; i<=data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").length(); i++)
                             {
                                 String storyImage = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("ProductImg");
@@ -186,8 +192,6 @@ public class ChildRhymesActivity extends AppCompatActivity {
                                     String listenVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("UAVideoURL");
                                     String taVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TAVideoID");
                                     String taVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TAVideoURL");
-                                // item is never cleared, so every successful response adds its
-                                // entries to those already in the list.
                                 item.add(new ChildRhymesItem(storyImage, topicName, videoURL, views, lastSeen, vid, listenVideoId, listenVideoURL, taVideoId, taVideoURL,kitId,childSex,kidName,schoolName,childID));
                             }
                             ChildRhymesListAdapter adapter = new ChildRhymesListAdapter(item, getApplicationContext());
@@ -197,17 +201,17 @@ public class ChildRhymesActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Parse failure requests again while the dialog stays shown.
-                            GetRhymes();
+                            retry();
                         }
                     } else {
                         Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
-                        GetRhymes();
+                        retry();
                     }
                 }
 
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
-                    GetRhymes();
+                    retry();
                 }
             });
             // The upload library retries up to 10 times itself before onError is called.
@@ -215,6 +219,19 @@ public class ChildRhymesActivity extends AppCompatActivity {
             multipartUploadRequest.startUpload();
         }catch (Exception e){
             Toast.makeText(getApplicationContext(),"Something went wrong..",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Asks for the rhymes again after a failure, at most 3 times and only while this screen is
+     * open. Then it gives up: the dialog goes and a toast says so.
+     */
+    private void retry() {
+        if (++retries <= 3 && !isFinishing()) {
+            GetRhymes();
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
         }
     }
 

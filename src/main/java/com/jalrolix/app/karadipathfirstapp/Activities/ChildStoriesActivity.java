@@ -50,6 +50,8 @@ public class ChildStoriesActivity extends AppCompatActivity {
     private String kitID,userID,parentID, childID;
     private int position=0;
     private ArrayList<ChildStoriesItem> item;
+    /** Loads asked again after a failure, counted by retry. */
+    private int retries = 0;
     Intent playVideo;
 
     @Override
@@ -164,12 +166,15 @@ public class ChildStoriesActivity extends AppCompatActivity {
             @Override
             public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                 pDialog.dismiss();
-                String ser = serverResponse.getBodyAsString();
-                String str[] = ser.split("error\":\"");
-                Log.e("ser",serverResponse.getBodyAsString());
-                // Every failure path starts a fresh request, with no cap on how many times. After
+                // no response body when the request never reached the server
+                if (serverResponse != null) {
+                    String ser = serverResponse.getBodyAsString();
+                    String str[] = ser.split("error\":\"");
+                    Log.e("ser",serverResponse.getBodyAsString());
+                }
+                // Every failure path asks again through retry, which gives up after 3 tries. After
                 // onError the dialog is already gone, so that retry runs without it.
-                GetStories();
+                retry();
             }
 
             @Override
@@ -185,7 +190,9 @@ public class ChildStoriesActivity extends AppCompatActivity {
                         data = new JSONObject(serverResponse.getBodyAsString());
                         // KitDetails is an object keyed "1".."n", read in order. For example, 4
                         // keys give "1" to "4". A gap in the numbering throws JSONException and
-                        // leads to a new request. Only entry "1" under "data" is read.
+                        // leads to a new request. Only entry "1" under "data" is read. A retry
+                        // after a partial parse starts the list again.
+                        item.clear();
                         for(int  i=1; i<=data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").length(); i++)
                         {
                             String storyImage = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("ProductImg");
@@ -202,8 +209,6 @@ public class ChildStoriesActivity extends AppCompatActivity {
                             String listenVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("CPVideoURL");
                             String taVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("MVideoID");
                             String taVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("MVideoURL");
-                            // item is never cleared, so every successful response adds its entries
-                            // to those already in the list.
                             item.add(new ChildStoriesItem(storyImage, topicName, videoURL, views, lastSeen, vid, listenVideoId, listenVideoURL, taVideoId, taVideoURL, kitId,childSex,kidName,schoolName,childID));
                         }
                         ChildStoriesListAdapter adapter = new ChildStoriesListAdapter(item, getApplicationContext());
@@ -213,17 +218,17 @@ public class ChildStoriesActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Parse failure requests again while the dialog stays shown.
-                        GetStories();
+                        retry();
                     }
                 } else {
                     Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
-                    GetStories();
+                    retry();
                 }
             }
 
             @Override
             public void onCancelled(Context context, UploadInfo uploadInfo) {
-                    GetStories();
+                    retry();
             }
         });
             // The upload library retries up to 10 times itself before onError is called.
@@ -231,9 +236,22 @@ public class ChildStoriesActivity extends AppCompatActivity {
             multipartUploadRequest.startUpload();
         }catch (Exception e){
             Toast.makeText(getApplicationContext(),"Something went wrong..",Toast.LENGTH_SHORT).show();
-            // Unlike the rhymes screen, a failure to build or start the request calls this method
-            // again straight away, on the same stack.
+            // Unlike the rhymes screen, a failure to build or start the request asks again
+            // straight away, on the same stack, through retry.
+            retry();
+        }
+    }
+
+    /**
+     * Asks for the stories again after a failure, at most 3 times and only while this screen is
+     * open. Then it gives up: the dialog goes and a toast says so.
+     */
+    private void retry() {
+        if (++retries <= 3 && !isFinishing()) {
             GetStories();
+        } else {
+            pDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 import com.satsuware.usefulviews.LabelledSpinner;
 
 import java.io.BufferedReader;
@@ -191,9 +192,10 @@ public class ContactUS extends AppCompatActivity {
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             // Pulls the message out of a body shaped like {"error":"text"} by
                             // splitting on error":" and stripping the closing "}. For example,
-                            // {"error":"Bad input"} shows as Bad input.
-                            Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}",""), Toast.LENGTH_SHORT).show();
-                            Log.e("ser",serverResponse.getBodyAsString());
+                            // {"error":"Bad input"} shows as Bad input. No reply, or no such key,
+                            // shows "Something went wrong..".
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                            Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                         }
 
                         @Override
@@ -289,8 +291,11 @@ public class ContactUS extends AppCompatActivity {
             pDialog.dismiss();
 
             // Shows whatever was added to topics, which may be nothing if the fetch or parse
-            // failed.
+            // failed; a toast then says so.
             topicsSpinner.setItemsArray(topics);
+            if (topics.isEmpty()) {
+                Toast.makeText(ContactUS.this, "Something went wrong..", Toast.LENGTH_SHORT).show();
+            }
 
 
         }

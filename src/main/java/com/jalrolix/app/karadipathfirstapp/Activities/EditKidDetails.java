@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -50,10 +51,11 @@ public class EditKidDetails extends AppCompatActivity {
     private AutoCompleteTextView schoolName;
     private String childID;
     /**
-     * Set only when a GetSchoolID response arrives. Until then EditKid sends whatever value it
-     * holds.
+     * Set only when a GetSchoolID response arrives, with schoolIDName, the name of that school.
+     * Submit sends it only while the school field holds that name.
      */
     protected String schoolID;
+    private String schoolIDName;
 
     private String editKidURL = APIStrings.EDIT_KID;
     private ImageButton back;
@@ -132,6 +134,11 @@ public class EditKidDetails extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A school typed but not picked, or one still being looked up, has no ID yet.
+                if (!schoolName.getText().toString().trim().equals(schoolIDName)) {
+                    Toast.makeText(EditKidDetails.this, "Please pick a school from the list", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 EditKid();
             }
         });
@@ -160,8 +167,8 @@ public class EditKidDetails extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}",""), Toast.LENGTH_SHORT).show();
-                            Log.e("ser",serverResponse.getBodyAsString());
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                            Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                             progressDialog.dismiss();
                         }
 
@@ -230,8 +237,8 @@ public class EditKidDetails extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}",""), Toast.LENGTH_SHORT).show();
-                            Log.e("ser",serverResponse.getBodyAsString());
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                            Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                         }
 
                         @Override
@@ -243,6 +250,7 @@ public class EditKidDetails extends AppCompatActivity {
                                     // A response without entry "1" throws JSONException, which
                                     // leaves schoolID unchanged.
                                     schoolID = baseObject.getJSONObject("data").getJSONObject("1").get("SID").toString().trim();
+                                    schoolIDName = baseObject.getJSONObject("data").getJSONObject("1").get("SName").toString().trim();
                                     Log.d("response", baseObject.toString());
 
                                 } catch (JSONException e) {
@@ -296,8 +304,8 @@ public class EditKidDetails extends AppCompatActivity {
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             progressDialog.dismiss();
-                            Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}",""), Toast.LENGTH_SHORT).show();
-                            Log.e("ser",serverResponse.getBodyAsString());
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                            Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                         }
 
                         @Override

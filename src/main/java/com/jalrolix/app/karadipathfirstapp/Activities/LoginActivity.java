@@ -129,7 +129,8 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 // Runtime permission checks exist only from API 23 (M). Below that the permission
-                // is granted at install, so the request goes out directly.
+                // is granted at install, so the request goes out directly once both fields are
+                // filled.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if(getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
@@ -142,7 +143,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     }else{
 
-                        Login();
+                        if(flag) {
+                            Login();
+                        }
                         // Request code 1 is the same one that isPhoneStateGranted uses.
                         ActivityCompat.requestPermissions(LoginActivity.this,
                                 new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
@@ -151,7 +154,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
 
-                }else { Login(); }
+                }else if(flag) { Login(); }
             }
         });
 
@@ -291,6 +294,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Log in Failed..", Toast.LENGTH_SHORT).show();
                                 }
 
                             }else{

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
@@ -191,6 +192,8 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
                 // Any status other than 200, or an exception, hands null to onPostExecute.
                 if(urlConnection.getResponseCode() == 200){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                }else{
+                    urlConnection.disconnect();
                 }
 
             } catch (MalformedURLException e) {
@@ -206,7 +209,11 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
         protected void onPostExecute(InputStream inputStream) {
 
             // Runs on the main thread and opens at page 0. Page changes come back through
-            // onPageChanged.
+            // onPageChanged. Without a manual there is only a toast.
+            if(inputStream == null){
+                Toast.makeText(ManualActivity.this, "Something went wrong..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfView.fromStream(inputStream)
                     .enableSwipe(true)
                     .swipeHorizontal(false)

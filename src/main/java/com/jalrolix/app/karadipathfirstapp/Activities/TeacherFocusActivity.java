@@ -16,6 +16,7 @@ import com.jalrolix.app.karadipathfirstapp.Adapters.TeacherFocusListAdapter;
 import com.jalrolix.app.karadipathfirstapp.Items.TeacherFocusItem;
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -99,8 +100,12 @@ public class TeacherFocusActivity extends AppCompatActivity {
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             progressDialog.dismiss();
-                            String[] error = serverResponse.getBodyAsString().split("error\":\"");
-                            Log.e("ser", serverResponse.getBodyAsString());
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                            // no response body when the request never reached the server
+                            if (serverResponse != null) {
+                                String[] error = serverResponse.getBodyAsString().split("error\":\"");
+                                Log.e("ser", serverResponse.getBodyAsString());
+                            }
                         }
 
                         @Override
@@ -135,6 +140,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {

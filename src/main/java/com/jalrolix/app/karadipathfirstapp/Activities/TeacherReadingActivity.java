@@ -16,6 +16,7 @@ import com.jalrolix.app.karadipathfirstapp.Adapters.TeacherReadingListAdapter;
 import com.jalrolix.app.karadipathfirstapp.Items.TeacherReadingItem;
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -100,6 +101,7 @@ public class TeacherReadingActivity extends AppCompatActivity{
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
                                 String[] arrSplit = serverResponse.getBodyAsString().split("error\":\"");
@@ -139,6 +141,7 @@ public class TeacherReadingActivity extends AppCompatActivity{
                                     progressDialog.dismiss();
                                 }catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();

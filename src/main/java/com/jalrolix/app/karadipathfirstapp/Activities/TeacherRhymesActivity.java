@@ -16,6 +16,7 @@ import com.jalrolix.app.karadipathfirstapp.Adapters.TeacherRhymesListAdapter;
 import com.jalrolix.app.karadipathfirstapp.Items.TeacherRhymesItem;
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -101,6 +102,7 @@ public class TeacherRhymesActivity extends AppCompatActivity{
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
                                 String[] arrSplit = serverResponse.getBodyAsString().split("error\":\"");
@@ -147,6 +149,7 @@ public class TeacherRhymesActivity extends AppCompatActivity{
                                     progressDialog.dismiss();
                                 }catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.jalrolix.app.karadipathfirstapp.Adapters.TeacherStoriesListAdapter;
 import com.jalrolix.app.karadipathfirstapp.Items.TeacherStoriesItem;
 import com.jalrolix.app.karadipathfirstapp.R;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
+import com.jalrolix.app.karadipathfirstapp.Utilities.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -101,6 +102,7 @@ public class TeacherStoriesActivity extends AppCompatActivity{
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
                                 String[] arrSplit = serverResponse.getBodyAsString().split("error\":\"");
@@ -146,6 +148,7 @@ public class TeacherStoriesActivity extends AppCompatActivity{
                                     progressDialog.dismiss();
                                 }catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();

@@ -46,8 +46,8 @@ public class RhymesFragment extends Fragment {
     private ListView listView;
 
     /**
-     * This is the row last tapped. The onCompleted of changePrivacy reads it to choose which video
-     * to record and play, so it must match the row whose request is in flight.
+     * This is the row last tapped. The onCompleted of changePrivacy records and plays the video
+     * it was called for, so a second tap before the first completes changes nothing there.
      */
     private int position=0;
 
@@ -75,8 +75,6 @@ public class RhymesFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 changePrivacy(item.get(position).getVideoID());
-            // The upload's completion is reported later, so setting this after starting the
-            // request still lets onCompleted see the tapped row.
             RhymesFragment.this.position = position;
             }
         });
@@ -90,8 +88,12 @@ public class RhymesFragment extends Fragment {
         super.onResume();
 
         // GetStories appends to item, so the list is emptied first. Otherwise each return to this
-        // fragment, for example back from VideoPlayer, would duplicate every row.
+        // fragment, for example back from VideoPlayer, would duplicate every row. The bound
+        // adapter is told, so the list does not lay out or tap rows that are gone.
         item.clear();
+        if (listView.getAdapter() != null) {
+            ((StoriesListAdapter) listView.getAdapter()).notifyDataSetChanged();
+        }
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting Awesome Content..");
         progressDialog.show();
@@ -143,13 +145,14 @@ public class RhymesFragment extends Fragment {
 
                 @Override
                 public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                    progressDialog.dismiss();
                     if (serverResponse.getHttpCode() == 200)
                     {
-                        // Stats are posted before the player opens, and for the same row as the
-                        // video launched.
-                        UploadStats(item.get(position).getVideoID());
+                        // Stats are posted before the player opens, and for the same video as the
+                        // one launched.
+                        UploadStats(videoID);
                         Intent video = new Intent(getContext(), VideoPlayer.class);
-                        video.putExtra("videoID", item.get(position).getVideoID());
+                        video.putExtra("videoID", videoID);
                         video.putExtra("childID", childID);
                         video.putExtra("parentID",parentID);
                         video.putExtra("kitID",kitID);
@@ -306,10 +309,13 @@ public class RhymesFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
+                        progressDialog.dismiss();
                         Toast.makeText(context,"Something went wrong..",Toast.LENGTH_SHORT).show();
                     }
                 }

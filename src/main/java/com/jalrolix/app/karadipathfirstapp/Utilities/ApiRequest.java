@@ -54,9 +54,16 @@ public abstract class ApiRequest implements UploadStatusDelegate {
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         PENDING.remove(this);
+        Toast.makeText(context, errorText(serverResponse), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The text of the server's {"error":"text"}, or "Something went wrong.." where there is none,
+     * as when no reply came at all.
+     */
+    public static String errorText(ServerResponse serverResponse) {
         String[] parts = serverResponse != null ? serverResponse.getBodyAsString().split("error\":\"") : new String[0];
-        String message = parts.length > 1 ? parts[1].replace("\"}", "") : "Something went wrong..";
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        return parts.length > 1 ? parts[1].replace("\"}", "") : "Something went wrong..";
     }
 
     @Override
