@@ -1,7 +1,8 @@
 // Stand-in for the app's API server, which can't be had: a small HTTP server on this machine,
 // JDK only, holding its own data (users, children, schools, kits, videos, topics, stats), seeded
 // at start, and answering every endpoint of Utilities/APIStrings from it. It refuses every kit
-// activation code. Run it from the project root, as its pictures are read from
+// activation code; while its offline flag is set it drops every request unanswered, as with no
+// network. Run it from the project root, as its pictures are read from
 // stubs/server/standin: java stubs/server/standin/StandInServer.java [port]
 package standin;
 
