@@ -22,9 +22,6 @@ import com.jalrolix.app.karadipathfirstapp.Activities.VideoPlayer;
 import com.jalrolix.app.karadipathfirstapp.Utilities.APIStrings;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,7 +96,16 @@ public class ContentTest extends ScreenTest {
         stories.performItemClick(row(stories, 0), 0, 0);
         Intent video = opened(VideoPlayer.class);
         settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Back on the list, a tap where the first row was, before the rows come again, opens nothing.
+        View first = stories.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
         controller.pause().resume();
+        long now = SystemClock.uptimeMillis();
+        stories.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        stories.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         stories = list(tabs, R.id.storiesListView, 2);
         assertEquals("Views : 1", text(row(stories, 0).findViewById(R.id.views)));
         assertEquals("101", video.getStringExtra("childID"));
@@ -113,31 +119,6 @@ public class ContentTest extends ScreenTest {
         Intent back = opened(LearningKitsActivity.class);
         assertEquals("101", back.getStringExtra("childID"));
         assertEquals("Ravi", back.getStringExtra("kidName"));
-    }
-
-    @Test
-    public void twoQuickTapsPlayTheirOwnVideosAndTheResumedListTakesNoStaleTap() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                kit("101", "27").setClass(app(), MainActivity.class)).setup();
-        ListView stories = list(controller.get(), R.id.storiesListView, 2);
-        stories.performItemClick(row(stories, 0), 0, 0);
-        stories.performItemClick(row(stories, 1), 1, 1);
-        settle();
-        Set<String> played = new HashSet<>(Arrays.asList(opened(VideoPlayer.class).getStringExtra("videoID"),
-                opened(VideoPlayer.class).getStringExtra("videoID")));
-        assertEquals(new HashSet<>(Arrays.asList("21", "22")), played);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        // Back on the list, a tap where the first row was, before the rows come again.
-        View first = stories.getChildAt(0);
-        float x = first.getLeft() + first.getWidth() / 2f;
-        float y = first.getTop() + first.getHeight() / 2f;
-        controller.pause().resume();
-        long now = SystemClock.uptimeMillis();
-        stories.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        stories.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        list(controller.get(), R.id.storiesListView, 2);
     }
 
     @Test

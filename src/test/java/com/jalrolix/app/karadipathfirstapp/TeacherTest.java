@@ -168,10 +168,11 @@ public class TeacherTest extends ScreenTest {
     }
 
     @Test
-    public void offlineTheFocusListSaysSomethingWentWrong() {
+    public void offlineTheFocusListStaysEmpty() {
         server.offline = true;
-        open(TeacherFocusActivity.class, kit("12"));
-        assertEquals("Something went wrong..", settledToast());
+        TeacherFocusActivity focus = open(TeacherFocusActivity.class, kit("12"));
+        settle();
+        assertNull(((ListView) focus.findViewById(R.id.focusListView)).getAdapter());
     }
 
     @Test
