@@ -45,12 +45,6 @@ public class RhymesFragment extends Fragment {
     private ArrayList<StoriesItem> item = new ArrayList<>();
     private ListView listView;
 
-    /**
-     * This is the row last tapped. The onCompleted of changePrivacy records and plays the video
-     * it was called for, so a second tap before the first completes changes nothing there.
-     */
-    private int position=0;
-
     /** The key of this list in the kit info's data: "2" holds the rhymes, "1" the stories. */
     protected String category = "2";
 
@@ -75,7 +69,6 @@ public class RhymesFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 changePrivacy(item.get(position).getVideoID());
-            RhymesFragment.this.position = position;
             }
         });
 
