@@ -27,11 +27,9 @@ public class ChildRhymesItem {
     public ChildRhymesItem(){}
 
     /**
-     * Arguments are positional and all Strings, so two swapped values still compile. newVideoId
-     * and newVideoURL fill the listen fields, and miNewVideoId and miNewVideoURL fill the ta
-     * fields, so the parameter names differ from the fields they set.
+     * Arguments are positional and all Strings, so two swapped values still compile.
      */
-    public ChildRhymesItem(String storyImgURL, String storyName, String videoID, String views, String lastSeen, String videoURL, String newVideoId, String newVideoURL, String miNewVideoId, String miNewVideoURL, String kitId, String childSex, String kidName, String schoolName, String childID) {
+    public ChildRhymesItem(String storyImgURL, String storyName, String videoID, String views, String lastSeen, String videoURL, String listenVideoId, String listenVideoURL, String taVideoId, String taVideoURL, String kitId, String childSex, String kidName, String schoolName, String childID) {
         this.storyImgURL = storyImgURL;
         this.storyName = storyName;
         this.videoID = videoID;
@@ -39,10 +37,10 @@ public class ChildRhymesItem {
         this.views = views;
         this.lastSeen = lastSeen;
         this.videoURL = videoURL;
-        this.listenVideoId = newVideoId;
-        this.listenVideoURL = newVideoURL;
-        this.taVideoId = miNewVideoId;
-        this.taVideoURL = miNewVideoURL;
+        this.listenVideoId = listenVideoId;
+        this.listenVideoURL = listenVideoURL;
+        this.taVideoId = taVideoId;
+        this.taVideoURL = taVideoURL;
         this.kitId =kitId;
         this.childSex = childSex;
         this.kidName = kidName;
@@ -102,35 +100,32 @@ public class ChildRhymesItem {
         return listenVideoId;
     }
 
-    /**
-     * The parameter is named newVideoId but the value goes into listenVideoId.
-     */
-    public void setListenVideoId(String newVideoId) {
-        this.listenVideoId = newVideoId;
+    public void setListenVideoId(String listenVideoId) {
+        this.listenVideoId = listenVideoId;
     }
 
     public String getListenVideoURL() {
         return listenVideoURL;
     }
 
-    public void setListenVideoURL(String newVideoURL) {
-        this.listenVideoURL = newVideoURL;
+    public void setListenVideoURL(String listenVideoURL) {
+        this.listenVideoURL = listenVideoURL;
     }
 
     public String getTaVideoId() {
         return taVideoId;
     }
 
-    public void setTaVideoId(String miNewVideoId) {
-        this.taVideoId = miNewVideoId;
+    public void setTaVideoId(String taVideoId) {
+        this.taVideoId = taVideoId;
     }
 
     public String getTaVideoURL() {
         return taVideoURL;
     }
 
-    public void setTaVideoURL(String miNewVideoURL) {
-        this.taVideoURL = miNewVideoURL;
+    public void setTaVideoURL(String taVideoURL) {
+        this.taVideoURL = taVideoURL;
     }
 
     public String getKitId() {

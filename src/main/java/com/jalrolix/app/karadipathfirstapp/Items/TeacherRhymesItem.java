@@ -23,20 +23,19 @@ public class TeacherRhymesItem {
     public TeacherRhymesItem(){}
 
     /**
-     * Arguments are positional Strings. newVideoId and newVideoURL fill the listen fields, and
-     * miNewVideoId and miNewVideoURL fill the ta fields.
+     * Arguments are positional Strings.
      */
-    public TeacherRhymesItem(String storyImgURL, String storyName, String videoID, String views, String lastSeen, String videoURL, String newVideoId, String newVideoURL, String miNewVideoId, String miNewVideoURL, String kitId) {
+    public TeacherRhymesItem(String storyImgURL, String storyName, String videoID, String views, String lastSeen, String videoURL, String listenVideoId, String listenVideoURL, String taVideoId, String taVideoURL, String kitId) {
         this.storyImgURL = storyImgURL;
         this.storyName = storyName;
         this.videoID = videoID;
         this.views = views;
         this.lastSeen = lastSeen;
         this.videoURL = videoURL;
-        this.listenVideoId = newVideoId;
-        this.listenVideoURL = newVideoURL;
-        this.taVideoId = miNewVideoId;
-        this.taVideoURL = miNewVideoURL;
+        this.listenVideoId = listenVideoId;
+        this.listenVideoURL = listenVideoURL;
+        this.taVideoId = taVideoId;
+        this.taVideoURL = taVideoURL;
         this.kitId =kitId;
     }
 
@@ -92,35 +91,32 @@ public class TeacherRhymesItem {
         return listenVideoId;
     }
 
-    public void setListenVideoId(String newVideoId) {
-        this.listenVideoId = newVideoId;
+    public void setListenVideoId(String listenVideoId) {
+        this.listenVideoId = listenVideoId;
     }
 
     public String getListenVideoURL() {
         return listenVideoURL;
     }
 
-    public void setListenVideoURL(String newVideoURL) {
-        this.listenVideoURL = newVideoURL;
+    public void setListenVideoURL(String listenVideoURL) {
+        this.listenVideoURL = listenVideoURL;
     }
 
     public String getTaVideoId() {
         return taVideoId;
     }
 
-    /**
-     * The parameter is named miNewVideoId but the value goes into taVideoId.
-     */
-    public void setTaVideoId(String miNewVideoId) {
-        this.taVideoId = miNewVideoId;
+    public void setTaVideoId(String taVideoId) {
+        this.taVideoId = taVideoId;
     }
 
     public String getTaVideoURL() {
         return taVideoURL;
     }
 
-    public void setTaVideoURL(String miNewVideoURL) {
-        this.taVideoURL = miNewVideoURL;
+    public void setTaVideoURL(String taVideoURL) {
+        this.taVideoURL = taVideoURL;
     }
 
     public String getKitId() {

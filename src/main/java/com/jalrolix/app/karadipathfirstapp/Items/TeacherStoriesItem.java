@@ -108,12 +108,8 @@ public class TeacherStoriesItem {
         return miVideoId;
     }
 
-    /**
-     * The parameter is named cpVideoId, but only miVideoId is written and cpVideoId keeps its
-     * value.
-     */
-    public void setMiVideoId(String cpVideoId) {
-        this.miVideoId = cpVideoId;
+    public void setMiVideoId(String miVideoId) {
+        this.miVideoId = miVideoId;
     }
 
     public String getMiVideoURL() {
