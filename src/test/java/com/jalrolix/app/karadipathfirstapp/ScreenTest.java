@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -92,12 +93,12 @@ public abstract class ScreenTest {
 
     /** Stores the user as a successful login does. */
     protected static void loggedIn(String userID, String isTeacher, String kidId) {
-        app().getSharedPreferences("userIDPreference", 0).edit().putString("userID", userID)
+        app().getSharedPreferences("userIDPreference", Context.MODE_PRIVATE).edit().putString("userID", userID)
                 .putString("isTeacher", isTeacher).putString("kidId", kidId).commit();
     }
 
     protected static String pref(String key) {
-        return app().getSharedPreferences("userIDPreference", 0).getString(key, null);
+        return app().getSharedPreferences("userIDPreference", Context.MODE_PRIVATE).getString(key, null);
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

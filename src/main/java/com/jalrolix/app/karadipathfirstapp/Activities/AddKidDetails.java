@@ -1,8 +1,10 @@
 package com.jalrolix.app.karadipathfirstapp.Activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -102,7 +104,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
         this.kidName.setItemsArray(this.kidNames);
         this.kidName.setOnItemChosenListener(this);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         this.userID = pref.getString("userID", null);
         // "0" means no child is stored yet. onBackPressed uses this to choose between the home
         // screen and logging out.
@@ -117,8 +119,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
         });
         this.type1 = (FrameLayout) findViewById(R.id.type1);
         this.type2 = (FrameLayout) findViewById(R.id.type2);
-        // 8 is View.GONE and 0 is View.VISIBLE. Only the form for the current type is shown.
-        this.type2.setVisibility(8);
+        // Only the form for the current type is shown.
+        this.type2.setVisibility(View.GONE);
         this.activationCodeType1 = (EditText) findViewById(R.id.activationCodeType1);
         this.activationCodeType2 = (EditText) findViewById(R.id.activationCodeType2);
         this.childNameType1 = (EditText) findViewById(R.id.child_name_type1);
@@ -141,12 +143,12 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
         this.type = (RadioGroup) findViewById(R.id.type);
         if (this.activationType == 1) {
             this.type.check(R.id.addChildAndCode);
-            this.type1.setVisibility(0);
-            this.type2.setVisibility(8);
+            this.type1.setVisibility(View.VISIBLE);
+            this.type2.setVisibility(View.GONE);
         } else {
             this.type.check(R.id.addCode);
-            this.type2.setVisibility(0);
-            this.type1.setVisibility(8);
+            this.type2.setVisibility(View.VISIBLE);
+            this.type1.setVisibility(View.GONE);
         }
         this.genderGrp = (RadioGroup) findViewById(R.id.gender);
         this.qrCodeType1 = (ImageView) findViewById(R.id.qrCodeType1);
@@ -220,14 +222,14 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.addChildAndCode) {
-                        AddKidDetails.this.type1.setVisibility(0);
-                        AddKidDetails.this.type2.setVisibility(8);
+                        AddKidDetails.this.type1.setVisibility(View.VISIBLE);
+                        AddKidDetails.this.type2.setVisibility(View.GONE);
                         AddKidDetails.this.activationType = 1;
                         // Return so the type-2 branch below does not also run.
                         return;
                     }
-                    AddKidDetails.this.type2.setVisibility(0);
-                    AddKidDetails.this.type1.setVisibility(8);
+                    AddKidDetails.this.type2.setVisibility(View.VISIBLE);
+                    AddKidDetails.this.type1.setVisibility(View.GONE);
                     AddKidDetails.this.activationType = 2;
                 }
             });
@@ -265,7 +267,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
         }
         Intent logout = new Intent(this, LoginActivity.class);
         startActivity(logout);
-        SharedPreferences pref = getSharedPreferences("userIDPreference", 0);
+        SharedPreferences pref = getSharedPreferences("userIDPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove("userID");
         editor.remove("isTeacher");
@@ -292,7 +294,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                     // Extracts the text between `error":"` and `"}`. For example, the body
                     // {"error":"Bad key"} produces the toast "Bad key". No reply, or no such
                     // key, gives "Something went wrong..".
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -326,7 +328,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                     }
                     // Reached only for non-200 completions. JSON errors on a 200 response are only
                     // printed.
-                    Toast.makeText(context, "Loading schools failed..", 0).show();
+                    Toast.makeText(context, "Loading schools failed..", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -334,7 +336,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 }
             })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Loading schools failed..", 0).show();
+            Toast.makeText(this, "Loading schools failed..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -345,7 +347,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
     public void GetSchoolID() {
         try {
             AutoCompleteTextView school = this.activationType == 2 ? this.school2 : this.school1;
-            Toast.makeText(getApplicationContext(), "Testts" + school.getText().toString(), 0).show();
+            Toast.makeText(getApplicationContext(), "Testts" + school.getText().toString(), Toast.LENGTH_SHORT).show();
             ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", school.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
@@ -353,7 +355,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -370,12 +372,12 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "Fetching School ID Failed..", 0).show();
+                            Toast.makeText(context, "Fetching School ID Failed..", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     Log.d("sechool sel", serverResponse.getBodyAsString().toString());
-                    Toast.makeText(context, "Fetching School ID Failed.." + serverResponse.getBodyAsString().toString(), 0).show();
+                    Toast.makeText(context, "Fetching School ID Failed.." + serverResponse.getBodyAsString().toString(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -383,7 +385,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 }
             })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Log in Failed..", 0).show();
+            Toast.makeText(this, "Log in Failed..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -401,7 +403,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -414,8 +416,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             // A non-"0" kidId makes onBackPressed go to the home screen from then
                             // on.
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
-                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
-                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
+                            Toast.makeText(context, "Learner Added Successfully..", Toast.LENGTH_SHORT).show();
+                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
                             editor.putString("isTeacher", "0");
@@ -427,11 +429,11 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
+                            Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                    Toast.makeText(context, "Adding Learner Failed..", 0).show();
+                    Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -439,7 +441,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 }
             })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Log in Failed..", 0).show();
+            Toast.makeText(this, "Log in Failed..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -457,7 +459,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     // As in AddKidType2, the server's error text is shown as a toast.
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -469,8 +471,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                         try {
                             JSONObject response = new JSONObject(serverResponse.getBodyAsString());
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
-                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
-                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
+                            Toast.makeText(context, "Learner Added Successfully..", Toast.LENGTH_SHORT).show();
+                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
                             editor.putString("isTeacher", "0");
@@ -482,11 +484,11 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
+                            Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                    Toast.makeText(context, "Adding Learner Failed..", 0).show();
+                    Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -494,7 +496,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 }
             })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Something went wrong..", 0).show();
+            Toast.makeText(this, "Something went wrong..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -503,9 +505,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      * install, so it returns true.
      */
     public boolean isCameraPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (getApplicationContext().checkSelfPermission("android.permission.CAMERA") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getApplicationContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 this.permission = true;
                 Log.v("Camera permission: ", "Permission is granted");
                 return true;
@@ -514,7 +515,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
             Log.v("Camera permission: ", "Permission is revoked");
             // Request code 1. This method returns false right away, without waiting for the user's
             // answer.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             return false;
         }
         Log.v("Camera permission: ", "Permission is granted");

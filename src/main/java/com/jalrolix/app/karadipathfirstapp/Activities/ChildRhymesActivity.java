@@ -75,14 +75,14 @@ public class ChildRhymesActivity extends AppCompatActivity {
         childID= data.getStringExtra("childID");
 
 
-        // All three reads use the same preference file; mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        // All three reads use the same preference file. 
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = pref.getString("userID",null);
 
-        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         isTeacher = pref2.getString("isTeacher",null);
 
-        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         kidId = pref3.getString("kidId",null);
 
 

@@ -245,11 +245,10 @@ public class LoginActivity extends AppCompatActivity {
                                     String kidId = baseObject.get("childId").toString().trim();
 
 
-                                    // Mode 0 is MODE_PRIVATE. ManualActivity reads these same
-                                    // three keys from "userIDPreference". commit() writes
-                                    // synchronously, so the values are stored before the next
-                                    // screen starts.
-                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0); // 0 - for private mode
+                                    // ManualActivity reads these same three keys from
+                                    // "userIDPreference". commit() writes synchronously, so the
+                                    // values are stored before the next screen starts.
+                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putString("userID", userID); // Storing string
                                     editor.putString("isTeacher", isTeacher);
@@ -323,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
 
         boolean flag = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             {
                 Log.v("Ph State Permission: ","Permission is granted");

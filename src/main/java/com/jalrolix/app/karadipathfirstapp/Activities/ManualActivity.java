@@ -65,7 +65,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
         PDFUrl =data.getStringExtra("PDFUrl");
 
         // Same preference file and keys that LoginActivity writes after a successful login.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = pref.getString("userID", null);
         isTeacher = pref.getString("isTeacher", null);
         kidId = pref.getString("kidId", null);

@@ -64,7 +64,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
         // May be null if the caller omits the extra. It is sent as KitId and copied into every
         // item.
         kitId = getIntent().getStringExtra("kitID");
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = pref.getString("userID", null);
 
         isTeacher = pref.getString("isTeacher", null);

@@ -99,7 +99,7 @@ public class TeacherHomeWithNavDrawer extends AppCompatActivity
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = pref.getString("userID", null);
         isTeacher = pref.getString("isTeacher", null);
         kidId = pref.getString("kidId", null);
@@ -229,7 +229,7 @@ public class TeacherHomeWithNavDrawer extends AppCompatActivity
         }else if (id == R.id.logout) {
             Intent logout = new Intent(this, LoginActivity.class);
             startActivity(logout);
-            SharedPreferences pref = getSharedPreferences("userIDPreference", 0);
+            SharedPreferences pref = getSharedPreferences("userIDPreference", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.remove("userID");
             editor.remove("isTeacher");

@@ -1,6 +1,7 @@
 package com.jalrolix.app.karadipathfirstapp.Utilities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -14,7 +15,7 @@ import com.jalrolix.app.karadipathfirstapp.Activities.TeacherHomeWithNavDrawer;
 public class Session {
 
     public static SharedPreferences prefs(Activity activity) {
-        return activity.getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        return activity.getApplicationContext().getSharedPreferences("userIDPreference", Context.MODE_PRIVATE);
     }
 
     /**
