@@ -284,7 +284,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      */
     public void GetAllSchools() {
         try {
-            ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", this.school1.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
+            new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", this.school1.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
@@ -300,10 +300,9 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-                    int httpcode = serverResponse.getHttpCode();
-                    if (httpcode == 200) {
+                    if (serverResponse.getHttpCode() == 200) {
                         try {
-                            JSONObject baseObject = new JSONObject(serverResponse.getBodyAsString().toString());
+                            JSONObject baseObject = new JSONObject(serverResponse.getBodyAsString());
                             // Schools are keyed "1".."n" inside the data object
                             for (int i = 1; i <= baseObject.getJSONObject("data").length(); i++) {
                                 // The keys must run without gaps from "1". With 3 entries the loop
@@ -312,7 +311,6 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                                 // adapter.
                                 AddKidDetails.this.schoolsNames.add(baseObject.getJSONObject("data").getJSONObject("" + i).get("SName").toString().trim());
                             }
-                            AddKidDetails.this.schoolNamesList = new String[AddKidDetails.this.schoolsNames.size()];
                             AddKidDetails.this.schoolNamesList = AddKidDetails.this.schoolsNames.toArray(new String[AddKidDetails.this.schoolsNames.size()]);
                             // Both fields share one adapter built from a snapshot array, so later
                             // changes to schoolsNames do not show until a new adapter is set.
@@ -334,7 +332,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            })).setMaxRetries(2)).startUpload();
+            }).setMaxRetries(2).startUpload();
         } catch (Exception exc) {
             Toast.makeText(this, "Loading schools failed..", Toast.LENGTH_SHORT).show();
         }
@@ -348,7 +346,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
         try {
             AutoCompleteTextView school = this.activationType == 2 ? this.school2 : this.school1;
             Toast.makeText(getApplicationContext(), "Testts" + school.getText().toString(), Toast.LENGTH_SHORT).show();
-            ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", school.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
+            new MultipartUploadRequest(this, this.schoolsListURl).addParameter("SchoolName", school.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
@@ -361,10 +359,9 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
 
                 @Override
                 public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-                    int httpcode = serverResponse.getHttpCode();
-                    if (httpcode == 200) {
+                    if (serverResponse.getHttpCode() == 200) {
                         try {
-                            JSONObject baseObject = new JSONObject(serverResponse.getBodyAsString().toString());
+                            JSONObject baseObject = new JSONObject(serverResponse.getBodyAsString());
                             // Only the entry keyed "1" is used, so when several schools match, the
                             // first one's SID wins.
                             AddKidDetails.this.schoolID = baseObject.getJSONObject("data").getJSONObject("1").get("SID").toString().trim();
@@ -376,14 +373,14 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         }
                     }
-                    Log.d("sechool sel", serverResponse.getBodyAsString().toString());
-                    Toast.makeText(context, "Fetching School ID Failed.." + serverResponse.getBodyAsString().toString(), Toast.LENGTH_SHORT).show();
+                    Log.d("sechool sel", serverResponse.getBodyAsString());
+                    Toast.makeText(context, "Fetching School ID Failed.." + serverResponse.getBodyAsString(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            })).setMaxRetries(2)).startUpload();
+            }).setMaxRetries(2).startUpload();
         } catch (Exception exc) {
             Toast.makeText(this, "Log in Failed..", Toast.LENGTH_SHORT).show();
         }
@@ -396,7 +393,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      */
     public void AddKidType2() {
         try {
-            ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidID", this.kidIds.get(this.childPositionSelected).toString())).addParameter("Gender", this.kidGenders.get(this.childPositionSelected).toString())).addParameter("AppProduct", "" + this.getProductId)).addParameter("ActivationCode", this.activationCodeType2.getText().toString())).addHeader("Content-Type", "application/x-www-form-urlencoded")).addHeader("x-api-key", "YOUR_API_KEY")).setDelegate(new UploadStatusDelegate() {
+            new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidID", this.kidIds.get(this.childPositionSelected)).addParameter("Gender", this.kidGenders.get(this.childPositionSelected)).addParameter("AppProduct", this.getProductId).addParameter("ActivationCode", this.activationCodeType2.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
@@ -439,7 +436,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            })).setMaxRetries(2)).startUpload();
+            }).setMaxRetries(2).startUpload();
         } catch (Exception exc) {
             Toast.makeText(this, "Log in Failed..", Toast.LENGTH_SHORT).show();
         }
@@ -451,7 +448,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      */
     public void AddKidType1() {
         try {
-            ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidName", this.childNameType1.getText().toString())).addParameter("Gender", "" + this.gender)).addParameter("AppProduct", "" + this.getProductId)).addParameter("ActivationCode", this.activationCodeType1.getText().toString())).addHeader("Content-Type", "application/x-www-form-urlencoded")).addHeader("x-api-key", "YOUR_API_KEY")).setDelegate(new UploadStatusDelegate() {
+            new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidName", this.childNameType1.getText().toString()).addParameter("Gender", "" + this.gender).addParameter("AppProduct", this.getProductId).addParameter("ActivationCode", this.activationCodeType1.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
@@ -494,7 +491,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            })).setMaxRetries(2)).startUpload();
+            }).setMaxRetries(2).startUpload();
         } catch (Exception exc) {
             Toast.makeText(this, "Something went wrong..", Toast.LENGTH_SHORT).show();
         }

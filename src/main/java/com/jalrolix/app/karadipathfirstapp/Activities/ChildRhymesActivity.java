@@ -75,15 +75,12 @@ public class ChildRhymesActivity extends AppCompatActivity {
         childID= data.getStringExtra("childID");
 
 
-        // All three reads use the same preference file. 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = pref.getString("userID",null);
 
-        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
-        isTeacher = pref2.getString("isTeacher",null);
+        isTeacher = pref.getString("isTeacher",null);
 
-        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
-        kidId = pref3.getString("kidId",null);
+        kidId = pref.getString("kidId",null);
 
 
         back = (ImageButton) findViewById(R.id.back);
@@ -151,8 +148,6 @@ public class ChildRhymesActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     // no response body when the request never reached the server
                     if (serverResponse != null) {
-                        String ser = serverResponse.getBodyAsString();
-                        String str[] = ser.split("error\":\"");
                         Log.e("ser",serverResponse.getBodyAsString());
                     }
                     // Every failure path asks again through retry, which gives up after 3 tries.
@@ -242,7 +237,7 @@ public class ChildRhymesActivity extends AppCompatActivity {
      */
     public void adjustFontScale(Configuration configuration,float fontScale)
     {
-        configuration.fontScale=(float) fontScale;
+        configuration.fontScale=fontScale;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

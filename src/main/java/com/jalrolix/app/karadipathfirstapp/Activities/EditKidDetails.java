@@ -186,9 +186,6 @@ public class EditKidDetails extends AppCompatActivity {
                                         // the names from earlier calls.
                                         schoolsNames.add(baseObject.getJSONObject("data").getJSONObject("" + i).get("SName").toString().trim());
                                     }
-                                    schoolNamesList = new String[schoolsNames.size()];
-                                    // The array allocated on the line above is replaced by the one
-                                    // toArray returns.
                                     schoolNamesList = schoolsNames.toArray( new String[schoolsNames.size()]);
 
                                     ArrayAdapter<String> schoolListAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, schoolNamesList);

@@ -53,8 +53,8 @@ public class LoginActivity extends AppCompatActivity {
     private String googleID = "";
     private static final int REQ_CODE = 9001;
 
-    private String LoginURL = APIStrings.LOGIN_URL;;
-    private String HelpURL = APIStrings.HELP_URL;;
+    private String LoginURL = APIStrings.LOGIN_URL;
+    private String HelpURL = APIStrings.HELP_URL;
     private ProgressDialog pDialog;
 
     @Override
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
         // Fixes the font scale at 1 before setContentView, so the layout is inflated with that
         // scale whatever the system text size is. Moved after setContentView, the views would
         // inflate with the user's scale.
-        adjustFontScale(configuration, (float) 1);
+        adjustFontScale(configuration, 1.0f);
         setContentView(R.layout.activity_login);
 
         pDialog = new ProgressDialog(LoginActivity.this);

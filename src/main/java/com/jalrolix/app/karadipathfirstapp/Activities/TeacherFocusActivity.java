@@ -103,7 +103,6 @@ public class TeacherFocusActivity extends AppCompatActivity {
                             Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
-                                String[] error = serverResponse.getBodyAsString().split("error\":\"");
                                 Log.e("ser", serverResponse.getBodyAsString());
                             }
                         }

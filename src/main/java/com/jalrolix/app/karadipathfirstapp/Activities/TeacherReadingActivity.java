@@ -104,7 +104,6 @@ public class TeacherReadingActivity extends AppCompatActivity{
                             Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
-                                String[] arrSplit = serverResponse.getBodyAsString().split("error\":\"");
                                 Log.e("ser",serverResponse.getBodyAsString());
                             }
                         }

@@ -105,7 +105,6 @@ public class TeacherStoriesActivity extends AppCompatActivity{
                             Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
                             // no response body when the request never reached the server
                             if (serverResponse != null) {
-                                String[] arrSplit = serverResponse.getBodyAsString().split("error\":\"");
                                 Log.e("ser",serverResponse.getBodyAsString());
                             }
                         }

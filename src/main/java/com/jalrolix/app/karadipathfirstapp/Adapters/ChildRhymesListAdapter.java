@@ -192,7 +192,7 @@ public class ChildRhymesListAdapter extends ArrayAdapter<ChildRhymesItem> implem
      */
     public void adjustFontScale(Configuration configuration, float fontSize) {
 
-        configuration.fontScale = (float) fontSize;
+        configuration.fontScale = fontSize;
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         // Refills the resources' own metrics object from the default display before scaledDensity

@@ -81,7 +81,7 @@ public class ChildStoriesListAdapter extends ArrayAdapter<ChildStoriesItem> impl
             viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
             viewHolder.views = (TextView) convertView.findViewById(R.id.views);
             viewHolder.storyImage = (ImageView) convertView.findViewById(R.id.storyImage);
-            viewHolder.viewSpacer = (View) convertView.findViewById(R.id.spacerStory);
+            viewHolder.viewSpacer = convertView.findViewById(R.id.spacerStory);
             viewHolder.btnAddFreeStory = (Button) convertView.findViewById(R.id.btnAddFreeStory);
 
             viewHolder.storyName.setTypeface(andika);
@@ -212,7 +212,7 @@ public class ChildStoriesListAdapter extends ArrayAdapter<ChildStoriesItem> impl
      */
     public void adjustFontScale(Configuration configuration, float fontSize) {
 
-        configuration.fontScale = (float) fontSize;
+        configuration.fontScale = fontSize;
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

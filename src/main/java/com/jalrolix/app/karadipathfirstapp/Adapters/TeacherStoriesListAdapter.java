@@ -87,7 +87,7 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
             viewHolder.btnListen = (Button) convertView.findViewById(R.id.btnListen);
             viewHolder.btnReadAlong = (Button) convertView.findViewById(R.id.btnReadAlong);
             viewHolder.btnMiming = (Button) convertView.findViewById(R.id.btnMime);
-            viewHolder.viewSpacer = (View) convertView.findViewById(R.id.spacerStory);
+            viewHolder.viewSpacer = convertView.findViewById(R.id.spacerStory);
             viewHolder.btnAddFreeStory = (Button) convertView.findViewById(R.id.btnAddFreeStory);
 
             convertView.setTag(viewHolder);
