@@ -393,14 +393,14 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      */
     public void AddKidType2() {
         try {
-            new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidID", this.kidIds.get(this.childPositionSelected)).addParameter("Gender", this.kidGenders.get(this.childPositionSelected)).addParameter("AppProduct", this.getProductId).addParameter("ActivationCode", this.activationCodeType2.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
+            ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidID", this.kidIds.get(this.childPositionSelected).toString())).addParameter("Gender", this.kidGenders.get(this.childPositionSelected).toString())).addParameter("AppProduct", "" + this.getProductId)).addParameter("ActivationCode", this.activationCodeType2.getText().toString())).addHeader("Content-Type", "application/x-www-form-urlencoded")).addHeader("x-api-key", "YOUR_API_KEY")).setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
 
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -413,8 +413,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             // A non-"0" kidId makes onBackPressed go to the home screen from then
                             // on.
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
-                            Toast.makeText(context, "Learner Added Successfully..", Toast.LENGTH_SHORT).show();
-                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
+                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
+                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
                             editor.putString("isTeacher", "0");
@@ -426,19 +426,19 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
                             return;
                         }
                     }
-                    Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Adding Learner Failed..", 0).show();
                 }
 
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            }).setMaxRetries(2).startUpload();
+            })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Log in Failed..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Log in Failed..", 0).show();
         }
     }
 
@@ -448,7 +448,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
      */
     public void AddKidType1() {
         try {
-            new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidName", this.childNameType1.getText().toString()).addParameter("Gender", "" + this.gender).addParameter("AppProduct", this.getProductId).addParameter("ActivationCode", this.activationCodeType1.getText().toString()).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("x-api-key", "YOUR_API_KEY").setDelegate(new UploadStatusDelegate() {
+            ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) ((MultipartUploadRequest) new MultipartUploadRequest(this, this.addKid).addParameter("RegType", "" + this.activationType).addParameter("ParentID", this.userID).addParameter("SchoolID", this.schoolID).addParameter("KidName", this.childNameType1.getText().toString())).addParameter("Gender", "" + this.gender)).addParameter("AppProduct", "" + this.getProductId)).addParameter("ActivationCode", this.activationCodeType1.getText().toString())).addHeader("Content-Type", "application/x-www-form-urlencoded")).addHeader("x-api-key", "YOUR_API_KEY")).setDelegate(new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                 }
@@ -456,7 +456,7 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                 @Override
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     // As in AddKidType2, the server's error text is shown as a toast.
-                    Toast.makeText(context, ApiRequest.errorText(serverResponse), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ApiRequest.errorText(serverResponse), 0).show();
                     Log.e("ser", ApiRequest.errorText(serverResponse), exception);
                 }
 
@@ -468,8 +468,8 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                         try {
                             JSONObject response = new JSONObject(serverResponse.getBodyAsString());
                             String kidId = response.getJSONObject("data").get("kidId").toString().trim();
-                            Toast.makeText(context, "Learner Added Successfully..", Toast.LENGTH_SHORT).show();
-                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
+                            Toast.makeText(context, "Learner Added Successfully..", 0).show();
+                            SharedPreferences pref = AddKidDetails.this.getApplicationContext().getSharedPreferences("userIDPreference", 0);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userID", AddKidDetails.this.userID);
                             editor.putString("isTeacher", "0");
@@ -481,19 +481,19 @@ public class AddKidDetails extends AppCompatActivity implements LabelledSpinner.
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Adding Learner Failed..", 0).show();
                             return;
                         }
                     }
-                    Toast.makeText(context, "Adding Learner Failed..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Adding Learner Failed..", 0).show();
                 }
 
                 @Override
                 public void onCancelled(Context context, UploadInfo uploadInfo) {
                 }
-            }).setMaxRetries(2).startUpload();
+            })).setMaxRetries(2)).startUpload();
         } catch (Exception exc) {
-            Toast.makeText(this, "Something went wrong..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Something went wrong..", 0).show();
         }
     }
 
